@@ -34,6 +34,7 @@ import com.dallatix.visitdolceacqua.libs.gallery.GalleryFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.altbeacon.beacon.Beacon;
 
@@ -298,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
 
     @Override
     public void onLocationChanged(final Location location) {
-        ArrayList<Gps> gpsList = Gps.QueryManager.getGpsList(location.getLatitude(), location.getLongitude());
+        List<Gps> gpsList = Gps.QueryManager.getGpsList(location.getLatitude(), location.getLongitude());
         // Every GPS entry returned for this fix is checked.
         for (final Gps gps : gpsList) {
             Relation.inputFound(gps.id, "GPS", mPathId, new RelationListener() {

@@ -208,6 +208,10 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
     }
 
     @Override
+    public void onNearestBeaconDiscovered(Beacon beacon) {
+    }
+
+    @Override
     public void onNewBeaconDiscovered(final Beacon beacon) {
 
         // A beacon is matched by its three identifiers. A beacon unknown to the database is

@@ -137,7 +137,7 @@ public class PopupMapItem extends ExtendedFragment {
         mTxtTitle.setText(Utility.fromHtml(mMapItem.poi.poiToLanguage.title).toString().replaceAll("\n", "").trim());
 
         // Example: index 3 loads placeholder_3.png from dataPath.
-        int index = PoiToOrder.QueryManager.getIndexFrom(mIdPath, mIdPoi);
+        long index = PoiToOrder.QueryManager.getIndexFrom(mIdPath, mIdPoi);
 
         // decodeFile returns null when the file is missing or can't be decoded, which clears the
         // image.

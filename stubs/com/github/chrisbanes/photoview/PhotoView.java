@@ -1,0 +1,21 @@
+/*
+ * Stand-in for chrisbanes' PhotoView, which no reachable registry serves: an ImageView that shows
+ * the whole image fitted and centred in its page.
+ */
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+
+  public PhotoView(Context context) {
+    this(context, null);
+  }
+
+  public PhotoView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    setScaleType(ScaleType.FIT_CENTER);
+  }
+}
