@@ -1,0 +1,81 @@
+package com.dallatix.visitdolceacqua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.dallatix.virtuallyyours.support.LanguageManager;
+import com.dallatix.virtuallyyours.support.VirtuallyYoursSupport;
+import com.dallatix.visitdolceacqua.libs.ZipManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part in tests and in the start example: what the store, the phone and its user do.
+ */
+public final class Host {
+
+    static final String PACKAGE = "com.dallatix.visitdolceacqua";
+
+    private Host() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The store's part: its main expansion file (built from src/main/obb) where it downloads it.
+     */
+    public static void putExpansionFile() throws IOException {
+        File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + PACKAGE);
+        obbDir.mkdirs();
+        Files.copy(new File(System.getProperty("obb.file")).toPath(), new File(obbDir, "main.13." + PACKAGE + ".obb").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /**
+     * The content as the language screen leaves it after its first pick, for tests that start later.
+     */
+    static void extractContent() throws IOException {
+        ZipManager.unzip(System.getProperty("obb.file"), DolceacquaApplication.dataPath.getPath(), false);
+        Preferences.setContentCopied(true);
+    }
+
+    /**
+     * Static state lives as long as the test JVM, unlike a phone's process: every test starts from
+     * a fresh copy of the database asset, no language picked and no menu entry chosen.
+     */
+    static void newProcess() {
+        VirtuallyYoursSupport.resetDatabase(app(), "db_6.8.db", DolceacquaApplication.dataPath.getPath(), 13, true);
+        LanguageManager.getInstance().setCurrentLanguage(null);
+        DolceacquaApplication.menuCurrentIndex = 0;
+        // The phone creates the manifest's content providers as the process starts.
+        Robolectric.setupContentProvider(PicassoProvider.class, PACKAGE + ".com.squareup.picasso");
+    }
+
+    /**
+     * The media decoder's part: the length of a media file of the content, and a device's answer
+     * (as a device answers them) to calls that a player's state does not allow.
+     */
+    static void decodes(String mediaName, int durationMillis) {
+        String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(app()).grantPermissions(permissions);
+    }
+}
