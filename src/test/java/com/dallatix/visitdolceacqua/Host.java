@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.dallatix.virtuallyyours.support.LanguageManager;
 import com.dallatix.virtuallyyours.support.VirtuallyYoursSupport;
@@ -73,6 +74,14 @@ public final class Host {
         String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /**
+     * The phone's main loop goes on after a screen's last action, so work it posted (ButterKnife's
+     * re-enabling of clicks after each debounced click among it) still runs before the next test.
+     */
+    static void finishPostedWork() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void grant(String... permissions) {

@@ -23,6 +23,7 @@ import com.karumi.dexter.DexterActivity;
 import java.io.File;
 import java.util.concurrent.Executor;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class LanguageActivityTest {
     private String skipButtonOf(Intent intro) {
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         return ((Button) activity.findViewById(R.id.btnSkip)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        Host.finishPostedWork();
     }
 
     @Test

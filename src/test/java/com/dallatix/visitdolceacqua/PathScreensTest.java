@@ -28,6 +28,7 @@ import com.dallatix.visitdolceacqua.libs.gallery.GalleryFragment;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class PathScreensTest {
 
     static String text(android.app.Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        Host.finishPostedWork();
     }
 
     @Test
