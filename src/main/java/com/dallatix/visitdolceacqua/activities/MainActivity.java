@@ -142,12 +142,12 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
             Intent intent = new Intent(this, MapActivity.class);
             intent.putExtra("INTENT_PATH_ID", mPathId);
 
-            // This repeats the outputs query. When any relation has the MAP_ITM input type, the
-            // extra is set from the first relation's idIn.
+            // This repeats the outputs query. The extra is set from the idIn of the relation that
+            // has the MAP_ITM input type.
             ArrayList<Relation> inputs = Relation.QueryManager.getAllInputFromOutput(mPathId, "SHT", sheet.id);
             for (int i=0; i<inputs.size(); i++) {
                 if (TypeIn.QueryManager.getType("MAP_ITM").id == inputs.get(i).idTypeIn)
-                    intent.putExtra("INTENT_MAP_ITEM_ID", outputs.get(0).idIn);
+                    intent.putExtra("INTENT_MAP_ITEM_ID", inputs.get(i).idIn);
             }
             startActivity(intent);
         }
