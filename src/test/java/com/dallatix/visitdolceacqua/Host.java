@@ -9,11 +9,15 @@ import android.os.Looper;
 import com.dallatix.virtuallyyours.support.LanguageManager;
 import com.dallatix.virtuallyyours.support.VirtuallyYoursSupport;
 import com.dallatix.visitdolceacqua.libs.ZipManager;
+import com.dallatix.visitdolceacqua.libs.beacon.BeaconCountDownTimer;
+import com.dallatix.visitdolceacqua.libs.beacon.BeaconHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -62,6 +66,15 @@ public final class Host {
         VirtuallyYoursSupport.resetDatabase(app(), "db_6.8.db", DolceacquaApplication.dataPath.getPath(), 13, true);
         LanguageManager.getInstance().setCurrentLanguage(null);
         DolceacquaApplication.menuCurrentIndex = 0;
+        BeaconHandler.resetLastBeacon();
+        BeaconCountDownTimer.getInstance().stop();
+        try {
+            Field listeners = BeaconHandler.class.getDeclaredField("mBeaconDiscoveredHandlers");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // The phone creates the manifest's content providers as the process starts.
         Robolectric.setupContentProvider(PicassoProvider.class, PACKAGE + ".com.squareup.picasso");
     }

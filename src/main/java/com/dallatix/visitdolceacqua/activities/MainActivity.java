@@ -1,6 +1,7 @@
 package com.dallatix.visitdolceacqua.activities;
 
 import android.Manifest;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -191,10 +192,12 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
 
     @Override
     public void onPlayerStatusChanged(boolean isPlaying) {
-        // Beacons and location are ignored while media plays, so no popup interrupts playback.
+        // Beacons and location are ignored while media plays, so no popup interrupts playback. A
+        // sheet also reports a stop when it is left; monitoring then comes back through onResume
+        // or the gallery's closing, not on a paused screen or under an open gallery.
         if (isPlaying)
             removeMonitoring();
-        else
+        else if (!isGalleryOpen && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
             addMonitoring();
     }
 
