@@ -36,7 +36,7 @@ public final class Host {
     private Host() {
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -53,7 +53,7 @@ public final class Host {
     /**
      * The content as the language screen leaves it after its first pick, for tests that start later.
      */
-    static void extractContent() throws IOException {
+    public static void extractContent() throws IOException {
         ZipManager.unzip(System.getProperty("obb.file"), DolceacquaApplication.dataPath.getPath(), false);
         Preferences.setContentCopied(true);
     }
@@ -62,7 +62,7 @@ public final class Host {
      * Static state lives as long as the test JVM, unlike a phone's process: every test starts from
      * a fresh copy of the database asset, no language picked and no menu entry chosen.
      */
-    static void newProcess() {
+    public static void newProcess() {
         VirtuallyYoursSupport.resetDatabase(app(), "db_6.8.db", DolceacquaApplication.dataPath.getPath(), 13, true);
         LanguageManager.getInstance().setCurrentLanguage(null);
         DolceacquaApplication.menuCurrentIndex = 0;
@@ -83,7 +83,7 @@ public final class Host {
      * The media decoder's part: the length of a media file of the content, and a device's answer
      * (as a device answers them) to calls that a player's state does not allow.
      */
-    static void decodes(String mediaName, int durationMillis) {
+    public static void decodes(String mediaName, int durationMillis) {
         String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
@@ -93,11 +93,11 @@ public final class Host {
      * The phone's main loop goes on after a screen's last action, so work it posted (ButterKnife's
      * re-enabling of clicks after each debounced click among it) still runs before the next test.
      */
-    static void finishPostedWork() {
+    public static void finishPostedWork() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void grant(String... permissions) {
+    public static void grant(String... permissions) {
         shadowOf(app()).grantPermissions(permissions);
     }
 }

@@ -129,7 +129,7 @@ public class OutputToOrder {
          */
         public static boolean isAllOutputPoiVisited(long idPath) {
             // Stops at the first matching row, so the result is false as soon as one exists.
-            String query = "SELECT * FROM OUTPUT_TO_ORDER WHERE _idRelation IN(SELECT _idRelation FROM RELATION WHERE _idPath = ? ) AND IsVisited = 0 AND ((IsHidden = 0 OR IsHidden IS NULL) )";
+            String query = "SELECT * FROM OUTPUT_TO_ORDER WHERE _idRelation IN(SELECT _id FROM RELATION WHERE _idPath = ? ) AND IsVisited = 0 AND ((IsHidden = 0 OR IsHidden IS NULL) )";
             Cursor cursor = VirtuallyYoursSupport.getDatabase().rawQuery(query, new String[]{String.valueOf(idPath)});
             if (cursor.moveToFirst()){
                 cursor.close();
@@ -159,7 +159,7 @@ public class OutputToOrder {
         public static void resetPath(long idPath) {
             // Hidden rows keep their IsVisited value; only the visible outputs of the path start
             // over.
-            String query = "UPDATE OUTPUT_TO_ORDER SET IsVisited = 0 WHERE _idRelation IN(SELECT _idRelation FROM RELATION WHERE _idPath = ? ) AND (IsHidden = 0 OR IsHidden IS NULL)";
+            String query = "UPDATE OUTPUT_TO_ORDER SET IsVisited = 0 WHERE _idRelation IN(SELECT _id FROM RELATION WHERE _idPath = ? ) AND (IsHidden = 0 OR IsHidden IS NULL)";
             VirtuallyYoursSupport.getDatabase().execSQL(query,new String[]{String.valueOf(idPath)});
         }
 

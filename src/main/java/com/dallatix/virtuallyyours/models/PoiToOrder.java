@@ -452,9 +452,7 @@ public class PoiToOrder {
         {
             Cursor cursor =
                     VirtuallyYoursSupport.getDatabase().rawQuery("SELECT * FROM POI_TO_ORDER WHERE _idPath = ? AND IsVisited = 0 AND (IsHidden = 0 OR IsHidden IS NULL)", new String[]{String.valueOf(idPath)});
-            cursor.moveToFirst();
-
-            if(cursor.moveToNext())
+            if(cursor.moveToFirst())
             {
                 cursor.close();
                 return false;

@@ -1,5 +1,6 @@
 package com.dallatix.virtuallyyours.models;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.Nullable;
@@ -44,20 +45,32 @@ public class Vr
     // -------------------------------------------------------------------------------------------
     // region: insert and delete methods
     // -------------------------------------------------------------------------------------------
+    /**
+     * Upsert keyed on UUID: update first, insert only when no row matched. Returns the row _id.
+     */
     public long insert()
     {
-        long id = 0;
-
-        // TODO: method not yet implemented and coded
+        long id;
+        ContentValues values = new ContentValues();
+        values.put("UUID", UUID);
+        if (VirtuallyYoursSupport.getDatabase().update("VR", values, "UUID = ?", new String[]{UUID}) == 0)
+            id = VirtuallyYoursSupport.getDatabase().insert("VR", null, values);
+        else
+        {
+            Cursor cursor = VirtuallyYoursSupport.getDatabase().rawQuery("SELECT _id FROM VR WHERE UUID = ?", new String[]{UUID});
+            cursor.moveToFirst();
+            id = cursor.getLong(0);
+            cursor.close();
+        }
         return id;
     }
 
+    /**
+     * Removes every row of the VR table and returns how many there were.
+     */
     public static long delete()
     {
-        long rowsDeleted = 0;
-
-        // TODO: method not yet implemented and coded
-        return rowsDeleted;
+        return VirtuallyYoursSupport.getDatabase().delete("VR", "1", null);
     }
     // endregion
 

@@ -1,5 +1,6 @@
 package com.dallatix.virtuallyyours.models;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.Nullable;
@@ -42,20 +43,35 @@ public class VrToVrToLanguage
     // -------------------------------------------------------------------------------------------
     // region: insert and delete methods
     // -------------------------------------------------------------------------------------------
+	/**
+	 * Upsert keyed on (idVR, idLanguage): update first, insert only when no row matched. Returns the
+	 * row _id.
+	 */
 	public long insert()
 	{
-		long id = 0;
-
-		// TODO: method not yet implemented and coded
+		long id;
+		ContentValues values = new ContentValues();
+		values.put("_idVr", idVR);
+		values.put("_idLanguage", idLanguage);
+		String[] key = {String.valueOf(idVR), String.valueOf(idLanguage)};
+		if (VirtuallyYoursSupport.getDatabase().update("VR_TO_VR_LANGUAGE", values, "_idVr = ? AND _idLanguage = ?", key) == 0)
+			id = VirtuallyYoursSupport.getDatabase().insert("VR_TO_VR_LANGUAGE", null, values);
+		else
+		{
+			Cursor cursor = VirtuallyYoursSupport.getDatabase().rawQuery("SELECT _id FROM VR_TO_VR_LANGUAGE WHERE _idVr = ? AND _idLanguage = ?", key);
+			cursor.moveToFirst();
+			id = cursor.getLong(0);
+			cursor.close();
+		}
 		return id;
 	}
 
+	/**
+	 * Removes every row of the VR_TO_VR_LANGUAGE table and returns how many there were.
+	 */
 	public static long delete()
 	{
-		long rowsDeleted = 0;
-
-		// TODO: method not yet implemented and coded
-		return rowsDeleted;
+		return VirtuallyYoursSupport.getDatabase().delete("VR_TO_VR_LANGUAGE", "1", null);
 	}
 	// endregion
 

@@ -1,0 +1,63 @@
+package com.dallatix.virtuallyyours.managers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dallatix.virtuallyyours.models.Language;
+import com.dallatix.virtuallyyours.models.Path;
+import com.dallatix.virtuallyyours.models.Poi;
+import com.dallatix.virtuallyyours.models.QrCode;
+import com.dallatix.virtuallyyours.models.Relation;
+import com.dallatix.virtuallyyours.models.Sheet;
+import com.dallatix.virtuallyyours.support.LanguageManager;
+import com.dallatix.visitdolceacqua.Host;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VirtuallyYoursDeleteManagerTest {
+
+    @Before
+    public void setUp() {
+        Host.newProcess();
+    }
+
+    @Test
+    public void aPathsMediaAreListedBeforeItIsDeleted() {
+        assertEquals(Set.of("path1.png", "poi1.png", "poi2.png", "poi3.png", "poi4.png", "approx1.png", "approx2.png"),
+                new HashSet<>(VirtuallyYoursDeleteManager.getAllMediaToDelete(1)));
+        assertEquals(Set.of("poi5.png", "poi6.png"), new HashSet<>(VirtuallyYoursDeleteManager.getAllMediaToDelete(2)));
+
+        // The video is also named by the English rows, so only the Italian audio goes.
+        assertEquals(List.of("audio_it.m4a"), VirtuallyYoursDeleteManager.getAllMediaToDeleteByLanguage(1));
+        LanguageManager.getInstance().setCurrentLanguage(Language.QueryManager.getLanguage("en"));
+        assertEquals(List.of("audio_en.m4a"), VirtuallyYoursDeleteManager.getAllMediaToDeleteByLanguage(1));
+    }
+
+    @Test
+    public void deletingAPathKeepsTheOthers() {
+        assertTrue(VirtuallyYoursDeleteManager.deletePath(2));
+
+        assertNull(Path.QueryManager.getPath(2));
+        assertNull(Poi.QueryManager.getPoi(5));
+        assertNull(Sheet.QueryManager.getSheet(7));
+        assertNull(QrCode.QueryManager.getQrcode("qr-1"));
+        assertNull(Relation.QueryManager.getRelationFromId(17));
+        assertTrue(VirtuallyYoursDeleteManager.getAllMediaToDelete(2).isEmpty());
+
+        assertNotNull(Path.QueryManager.getPath(1));
+        assertNotNull(Poi.QueryManager.getPoi(1));
+        assertNotNull(Sheet.QueryManager.getSheet(3));
+        assertEquals(16, Relation.QueryManager.getRelationsFromPoi(1, 1).size() + Relation.QueryManager.getRelationsFromPoi(1, 2).size()
+                + Relation.QueryManager.getRelationsFromPoi(1, 0).size() + 2);
+    }
+}
