@@ -40,7 +40,9 @@ public class DatabaseLifecycleTest {
     @Test
     public void theAssetIsCopiedAtFirstOpen() throws Exception {
         File directory = folder.newFolder();
-        VirtuallyYoursSupport.resetDatabase(Host.app(), "db_6.8.db", directory.getPath(), 13, false);
+        // A new process: the first initDatabase opens the access that it creates here.
+        DatabaseAccess.resetInstance(Host.app(), "db_6.8.db", directory.getPath(), 13, true);
+        VirtuallyYoursSupport.initDatabase(Host.app(), "db_6.8.db", directory.getPath(), 13, true);
 
         assertTrue(new File(directory, "db_6.8.db").isFile());
         assertEquals(2, Language.QueryManager.getAllAvailableLanguages().size());
