@@ -57,7 +57,9 @@ public class VirtuallyYoursDeleteManagerTest {
         assertNotNull(Path.QueryManager.getPath(1));
         assertNotNull(Poi.QueryManager.getPoi(1));
         assertNotNull(Sheet.QueryManager.getSheet(3));
-        assertEquals(16, Relation.QueryManager.getRelationsFromPoi(1, 1).size() + Relation.QueryManager.getRelationsFromPoi(1, 2).size()
-                + Relation.QueryManager.getRelationsFromPoi(1, 0).size() + 2);
+        int path1Relations = 0;
+        for (long poi = 0; poi <= 4; poi++)
+            path1Relations += Relation.QueryManager.getRelationsFromPoi(1, poi).size();
+        assertEquals(16, path1Relations);
     }
 }

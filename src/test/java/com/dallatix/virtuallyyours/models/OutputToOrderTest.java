@@ -63,14 +63,7 @@ public class OutputToOrderTest {
 
     @Test
     public void vrOutputsOfAPathAreShownOnDemand() {
-        Relation vr = new Relation();
-        vr.idPath = 1;
-        vr.idPoi = 1;
-        vr.idIn = 2;
-        vr.idTypeIn = TypeIn.QueryManager.getType("QRC").id;
-        vr.idOut = 9;
-        vr.idTypeOut = TypeOut.getType("VR").id;
-        OutputToOrder hidden = output(vr.insert(), 1, true);
+        OutputToOrder hidden = output(RelationTest.vrRelation(), 1, true);
         ArrayList<Long> relations = new ArrayList<>(List.of(hidden.idRelation));
         assertNull(OutputToOrder.QueryManager.getNextOutput(relations));
 

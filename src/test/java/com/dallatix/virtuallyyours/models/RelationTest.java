@@ -54,6 +54,18 @@ public class RelationTest {
         return recorder.calls;
     }
 
+    /** On path 1, QR code 2 at POI 1 leads to VR 9; returns the relation's id. */
+    static long vrRelation() {
+        Relation vr = new Relation();
+        vr.idPath = 1;
+        vr.idPoi = 1;
+        vr.idIn = 2;
+        vr.idTypeIn = TypeIn.QueryManager.getType("QRC").id;
+        vr.idOut = 9;
+        vr.idTypeOut = TypeOut.getType("VR").id;
+        return vr.insert();
+    }
+
     @Before
     public void setUp() {
         Host.newProcess();
@@ -73,15 +85,8 @@ public class RelationTest {
         assertEquals(List.of("GLR 4"), found(107, "SHT_ITM", 1));
         assertEquals(List.of("POI 1"), found(103, "SHT_ITM", 1));
 
-        Relation vr = new Relation();
-        vr.idPath = 1;
-        vr.idPoi = 1;
-        vr.idIn = 2;
-        vr.idTypeIn = TypeIn.QueryManager.getType("QRC").id;
-        vr.idOut = 9;
-        vr.idTypeOut = TypeOut.getType("VR").id;
         OutputToOrder order = new OutputToOrder();
-        order.idRelation = vr.insert();
+        order.idRelation = vrRelation();
         order.order = 1;
         order.insert();
         assertEquals(List.of("VR 9"), found(2, "QRC", 1));
