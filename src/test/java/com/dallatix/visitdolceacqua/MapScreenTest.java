@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
@@ -66,12 +64,8 @@ public class MapScreenTest {
     }
 
     private static int centrePixel(ImageView marker) {
-        Bitmap bitmap = ((BitmapDrawable) marker.getDrawable()).getBitmap();
+        android.graphics.Bitmap bitmap = ((BitmapDrawable) marker.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    private static boolean isGrey(int color) {
-        return (color >> 16 & 0xff) == (color >> 8 & 0xff) && (color >> 8 & 0xff) == (color & 0xff);
     }
 
     /** The scale the map is shown at: its image is 800 pixels wide. */
@@ -89,14 +83,14 @@ public class MapScreenTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void markersShowTheVisiblePoisAndGreyTheDisabledOne() {
         Map<Long, ImageView> markers = markers(openMap(mapOfPath1()));
 
         assertEquals(3, markers.size());
         assertTrue(markers.keySet().containsAll(java.util.Arrays.asList(1L, 2L, 3L)));
-        assertTrue(isGrey(centrePixel(markers.get(3L))));
-        assertTrue(!isGrey(centrePixel(markers.get(1L))));
+        // The icon is red (c7 1c 1d); the disabled POI's marker shows its luminance in grey.
+        assertEquals(0xffc71c1d, centrePixel(markers.get(1L)));
+        assertEquals(0xff4f4f4f, centrePixel(markers.get(3L)));
     }
 
     @Test

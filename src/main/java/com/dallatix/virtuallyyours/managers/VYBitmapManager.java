@@ -1,10 +1,7 @@
 package com.dallatix.virtuallyyours.managers;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
-import android.graphics.Paint;
+import android.graphics.Color;
 
 /**
  * Bitmap helpers for the content's images.
@@ -12,16 +9,21 @@ import android.graphics.Paint;
 public class VYBitmapManager
 {
     /**
-     * Returns a grey copy of the bitmap, of the same size; the original is left as it is.
+     * Returns a grey copy of the bitmap, of the same size and transparency; the original is left as
+     * it is. Each pixel takes its luminance (Rec. 601 weights).
      */
     public static Bitmap toGrayscale(Bitmap bitmap)
     {
-        Bitmap grayscale = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setSaturation(0);
-        Paint paint = new Paint();
-        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-        new Canvas(grayscale).drawBitmap(bitmap, 0, 0, paint);
-        return grayscale;
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++)
+        {
+            int color = pixels[i];
+            int grey = (int) Math.round(0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color));
+            pixels[i] = Color.argb(Color.alpha(color), grey, grey, grey);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }
