@@ -27,7 +27,7 @@ CREATE TABLE QRCODE (_id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, ScanInfo 
 CREATE TABLE MAP (_id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, Tag TEXT, ImageWidth INTEGER, ImageHeight INTEGER, TopLeftLatitude REAL, TopLeftLongitude REAL, BottomRightLatitude REAL, BottomRightLongitude REAL);
 CREATE TABLE MAP_TO_LANGUAGE (_id INTEGER PRIMARY KEY AUTOINCREMENT, _idMap INTEGER, _idLanguage INTEGER, Title TEXT, Subtitle TEXT, Description TEXT, PathImage TEXT);
 CREATE TABLE MAP_ITEM (_id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, _idMap INTEGER, _idPoi INTEGER, PathIcon TEXT, Latitude REAL, Longitude REAL, XCoord REAL, YCoord REAL);
-CREATE TABLE MAP_TILE (_id INTEGER PRIMARY KEY AUTOINCREMENT, _idMap INTEGER, Layer REAL, Width INTEGER, Height INTEGER);
+CREATE TABLE MAP_TILE (_id INTEGER PRIMARY KEY AUTOINCREMENT, _idMap INTEGER, PathImage TEXT, Layer REAL, Width INTEGER, Height INTEGER);
 
 -- Outputs: sheets, galleries, VR ------------------------------------------------------------------
 CREATE TABLE SHEET (_id INTEGER PRIMARY KEY AUTOINCREMENT, UUID TEXT, PathImage TEXT, Tag TEXT);
@@ -100,7 +100,7 @@ INSERT INTO MAP (_id, UUID, Tag, ImageWidth, ImageHeight, TopLeftLatitude, TopLe
   (1, 'map-1', 'borgo', 800, 500, 43.8520, 7.6190, 43.8470, 7.6270);
 INSERT INTO MAP_TO_LANGUAGE (_idMap, _idLanguage, Title, Subtitle, Description, PathImage) VALUES
   (1, 1, 'Mappa del borgo', '', '', 'map1.png'), (1, 2, 'Village map', '', '', 'map1.png');
-INSERT INTO MAP_TILE (_idMap, Layer, Width, Height) VALUES (1, 1.0, 800, 500);
+INSERT INTO MAP_TILE (_idMap, PathImage, Layer, Width, Height) VALUES (1, 'map1.png', 1.0, 800, 500);
 INSERT INTO MAP_ITEM (_id, UUID, _idMap, _idPoi, PathIcon, Latitude, Longitude, XCoord, YCoord) VALUES
   (1, 'map-item-1', 1, 1, 'marker.png', 43.8495, 7.6210, 0, 0),
   (2, 'map-item-2', 1, 2, 'marker.png', 43.8500, 7.6230, 0, 0),

@@ -13,10 +13,12 @@ import com.dallatix.visitdolceacqua.libs.beacon.BeaconCountDownTimer;
 import com.dallatix.visitdolceacqua.libs.beacon.BeaconHandler;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
@@ -86,6 +88,22 @@ public final class Host {
     public static void decodes(String mediaName, int durationMillis) {
         String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+    }
+
+    /** The players created since the last decodes(), as the media decoder sees them. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    /**
+     * The media decoder's part for a file that it cannot open, as a missing file of the content.
+     */
+    public static void cannotOpen(String mediaName) {
+        String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 

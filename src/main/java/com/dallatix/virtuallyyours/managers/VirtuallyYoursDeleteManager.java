@@ -280,6 +280,28 @@ public class VirtuallyYoursDeleteManager {
                 "where _idPath = ? AND _idTypeOut = 3)" ,
                 new String[]{String.valueOf(pPathId)});
 
+        //Delete VR MAIN (through the VR and VR language rows that RELATION links to the path)
+        VirtuallyYoursSupport.getDatabase().execSQL("delete from VR_MAIN "+
+                "where _id in (select _idMainElement from VR "+
+                "where _id in (select _idVr from VR_TO_VR_LANGUAGE "+
+                "where _id in (select _idOut from RELATION "+
+                "where _idPath = ? AND _idTypeOut = 4)))" ,
+                new String[]{String.valueOf(pPathId)});
+
+        //Delete VR
+        VirtuallyYoursSupport.getDatabase().execSQL("delete from VR "+
+                "where _id in (select _idVr from VR_TO_VR_LANGUAGE "+
+                "where _id in (select _idOut from RELATION "+
+                "where _idPath = ? AND _idTypeOut = 4))" ,
+                new String[]{String.valueOf(pPathId)});
+
+        //Delete VR LANGUAGE (every language of those VRs)
+        VirtuallyYoursSupport.getDatabase().execSQL("delete from VR_TO_VR_LANGUAGE "+
+                "where _idVr in (select _idVr from VR_TO_VR_LANGUAGE "+
+                "where _id in (select _idOut from RELATION "+
+                "where _idPath = ? AND _idTypeOut = 4))" ,
+                new String[]{String.valueOf(pPathId)});
+
         // This must follow every delete above that selects ids from RELATION. Moved earlier, those
         // deletes would match no rows.
         VirtuallyYoursSupport.getDatabase().execSQL("delete from RELATION "+

@@ -29,7 +29,7 @@ public class Gps {
         latitude = cursor.getDouble(cursor.getColumnIndex("Latitude"));
         longitude = cursor.getDouble(cursor.getColumnIndex("Longitude"));
         // Radius is compared with distanceTo() in getGpsList, so it is held in meters.
-        radius = cursor.getLong(cursor.getColumnIndex("Radius"));
+        radius = cursor.getDouble(cursor.getColumnIndex("Radius"));
     }
     public Gps() {
     }

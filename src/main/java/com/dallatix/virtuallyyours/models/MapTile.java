@@ -45,6 +45,7 @@ public class MapTile {
     private MapTile(Cursor cursor) {
         this.idMap = cursor.getLong(cursor.getColumnIndex("_idMap"));
         this.id = cursor.getLong(cursor.getColumnIndex("_id"));
+        this.pathImage = cursor.getString(cursor.getColumnIndex("PathImage"));
         this.layer = cursor.getFloat(cursor.getColumnIndex("Layer"));
         this.width = cursor.getInt(cursor.getColumnIndex("Width"));
         this.height = cursor.getInt(cursor.getColumnIndex("Height"));
@@ -64,6 +65,7 @@ public class MapTile {
     public long insert() {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_idMap", this.idMap);
+        contentValues.put("PathImage", this.pathImage);
         contentValues.put("Layer", this.layer);
         contentValues.put("Width", this.width);
         contentValues.put("Height", this.height);

@@ -129,7 +129,7 @@ public class OutputToOrder {
          */
         public static boolean isAllOutputPoiVisited(long idPath) {
             // Stops at the first matching row, so the result is false as soon as one exists.
-            String query = "SELECT * FROM OUTPUT_TO_ORDER WHERE _idRelation IN(SELECT _id FROM RELATION WHERE _idPath = ? ) AND IsVisited = 0 AND ((IsHidden = 0 OR IsHidden IS NULL) )";
+            String query = "SELECT * FROM OUTPUT_TO_ORDER WHERE _idRelation IN(SELECT _id FROM RELATION WHERE _idPath = ? ) AND (IsVisited = 0 OR IsVisited IS NULL) AND ((IsHidden = 0 OR IsHidden IS NULL) )";
             Cursor cursor = VirtuallyYoursSupport.getDatabase().rawQuery(query, new String[]{String.valueOf(idPath)});
             if (cursor.moveToFirst()){
                 cursor.close();

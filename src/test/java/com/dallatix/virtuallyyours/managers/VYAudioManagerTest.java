@@ -87,6 +87,28 @@ public class VYAudioManagerTest {
     }
 
     @Test
+    public void resumingKeepsOnePositionPoll() {
+        fromFile(20000);
+        manager.playAudio();
+        manager.pauseAudio();
+        manager.playAudio();
+        listen(100);
+
+        assertEquals(1, events.stream().filter(event -> event.startsWith("playing ")).count());
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsNeitherLoadedNorPlayed() {
+        Host.cannotOpen("missing.m4a");
+        manager.setAudio(Host.app(), new Audio(new File(DolceacquaApplication.dataPath, "missing.m4a").getPath()));
+
+        manager.playAudio();
+        assertFalse(manager.isPlaying());
+        assertEquals(0, manager.getAudioDuration());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
     public void forwardAndRewindStayWithinTheTrack() {
         fromFile(8000);
         manager.playAudio();

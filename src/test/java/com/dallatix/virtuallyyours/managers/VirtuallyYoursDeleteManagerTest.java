@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dallatix.virtuallyyours.models.Language;
 import com.dallatix.virtuallyyours.models.Path;
 import com.dallatix.virtuallyyours.models.Poi;
@@ -12,6 +15,7 @@ import com.dallatix.virtuallyyours.models.QrCode;
 import com.dallatix.virtuallyyours.models.Relation;
 import com.dallatix.virtuallyyours.models.Sheet;
 import com.dallatix.virtuallyyours.support.LanguageManager;
+import com.dallatix.virtuallyyours.support.VirtuallyYoursSupport;
 import com.dallatix.visitdolceacqua.Host;
 
 import java.util.HashSet;
@@ -61,5 +65,18 @@ public class VirtuallyYoursDeleteManagerTest {
         for (long poi = 0; poi <= 4; poi++)
             path1Relations += Relation.QueryManager.getRelationsFromPoi(1, poi).size();
         assertEquals(16, path1Relations);
+    }
+
+    @Test
+    public void deletingAPathDeletesItsVirtualReality() {
+        SQLiteDatabase db = VirtuallyYoursSupport.getDatabase();
+        db.execSQL("INSERT INTO VR_MAIN (_id, PathMedia) VALUES (1, 'vr1.mp4')");
+        db.execSQL("INSERT INTO VR (_id, UUID, _idMainElement) VALUES (1, 'vr-1', 1)");
+        db.execSQL("INSERT INTO VR_TO_VR_LANGUAGE (_id, _idVr, _idLanguage) VALUES (1, 1, 1), (2, 1, 2)");
+        db.execSQL("INSERT INTO RELATION (_idPath, _idPoi, _idIn, _idTypeIn, _idOut, _idTypeOut) VALUES (2, 5, 1, 5, 1, 4)");
+
+        assertTrue(VirtuallyYoursDeleteManager.deletePath(2));
+        for (String table : new String[]{"VR_MAIN", "VR", "VR_TO_VR_LANGUAGE"})
+            assertEquals(table, 0, DatabaseUtils.queryNumEntries(db, table));
     }
 }

@@ -198,9 +198,12 @@ public class RecordsTest {
         assertEquals(1, Map.QueryManager.getMapsFromidMapItemList(MapItem.QueryManager.getMapItemsFromIdMap(1)).size());
 
         MapTile tile = MapTile.QueryManager.getMapTilesFromIdMap(1).get(0);
+        assertEquals("map1.png", tile.pathImage);
         tile.width = 400;
+        tile.pathImage = "map1_tile.png";
         assertEquals(tile.id, tile.insert());
         assertEquals(400, MapTile.QueryManager.getMapTilesFromIdMap(1).get(0).width);
+        assertEquals("map1_tile.png", MapTile.QueryManager.getMapTilesFromIdMap(1).get(0).pathImage);
         MapToLanguage text = MapToLanguage.QueryManager.getMapToLanguage(1);
         text.title = "Il borgo";
         assertEquals(text.id, text.insert());

@@ -107,9 +107,16 @@ public class VYAudioManager {
                     mMediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
                 }
             }
 
+        }
+
+        // A source that could not be opened or prepared leaves no player and reports no load.
+        if(mMediaPlayer == null) {
+            return;
         }
 
 
@@ -136,6 +143,9 @@ public class VYAudioManager {
         if(mMediaPlayer == null) {
             load();
         }
+        if(mMediaPlayer == null) {
+            return;
+        }
         mMediaPlayer.start();
 
         // The duration is captured here; fastForward clamps to it, and the poller stops once the
@@ -147,7 +157,8 @@ public class VYAudioManager {
             oneTimeOnly = 1;
         }
 
-        // Starts the 100 ms position poll. Each playAudio call posts its own poll.
+        // Starts the 100 ms position poll, replacing a poll still posted from an earlier play.
+        mHandler.removeCallbacks(mUpdateSongTime);
         mHandler.postDelayed(mUpdateSongTime, 100);
 
         if(mOnAudioManagerListener != null) {
@@ -305,12 +316,12 @@ public class VYAudioManager {
      * If the audio is already loaded it returns its duration, otherwise it loads
      * the audio by itself and then returns its duration.
      *
-     * @return Audio duration in milliseconds.
+     * @return Audio duration in milliseconds, or 0 when the audio cannot be loaded.
      */
     public int getAudioDuration() {
         if(mMediaPlayer == null) {
             load();
         }
-        return mMediaPlayer.getDuration();
+        return (mMediaPlayer == null) ? 0 : mMediaPlayer.getDuration();
     }
 }
