@@ -30,6 +30,9 @@ public class DolceacquaApplication extends Application
 
         // initialize database
         File file = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        // Without shared storage (unmounted or unavailable) the app's internal files take its place.
+        if (file == null)
+            file = new File(getFilesDir(), Environment.DIRECTORY_DOCUMENTS);
         String path = file.getPath();
         dataPath = new File(path);
 

@@ -94,6 +94,12 @@ public class MapScreenTest {
     }
 
     @Test
+    public void aMapStartedWithoutAPathStillResumesPausesAndCloses() {
+        Host.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(MapActivity.class).setup().pause().resume().pause().stop().destroy();
+    }
+
+    @Test
     public void aMarkerStandsOnItsLongitudeAndLatitude() {
         MapActivity map = openMap(mapOfPath1());
         ImageView marker = markers(map).get(1L);
@@ -122,6 +128,22 @@ public class MapScreenTest {
         assertEquals(3L, sheet.getLongExtra(MainActivity.INTENT_SHEET_ID, -1));
         assertEquals(1L, sheet.getLongExtra(MainActivity.INTENT_POI_ID, -1));
         assertEquals("POI_MAP", sheet.getStringExtra(MainActivity.INTENT_TYPE_SHEET));
+    }
+
+    @Test
+    public void closingThePopupNotifiesItsListenerOnce() {
+        MapActivity map = openMap(mapOfPath1());
+        markers(map).get(1L).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] dismissals = {0};
+        popup(map).setTarget(new PopupMapItem.IDiscoveredFragmentListener() {
+            @Override public void onShowClicked() { }
+            @Override public void onDismissPopup() { dismissals[0]++; }
+        });
+
+        popup(map).getView().findViewById(R.id.btnClosePopup).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissals[0]);
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PathScreensTest {
@@ -136,6 +137,14 @@ public class PathScreensTest {
         idle();
         assertTrue(path.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PathsFragment);
         assertEquals(View.VISIBLE, path.findViewById(R.id.toolbar).getVisibility());
+
+        // The back key closes it as well.
+        path.findViewById(R.id.toolbar_btnGallery).performClick();
+        idle();
+        path.onBackPressed();
+        idle();
+        assertTrue(path.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof PathsFragment);
+        assertEquals(View.VISIBLE, path.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
@@ -179,5 +188,6 @@ public class PathScreensTest {
         controller.pause().stop();
         assertEquals(0, seekBar.getProgress());
         assertEquals(R.drawable.icona_play, resourceOf(playPause.getDrawable()));
+        assertEquals(ShadowMediaPlayer.State.END, Host.players.get(0).getState());
     }
 }

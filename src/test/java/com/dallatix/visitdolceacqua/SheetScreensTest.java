@@ -1,5 +1,6 @@
 package com.dallatix.visitdolceacqua;
 
+import static com.dallatix.visitdolceacqua.PathScreensTest.resourceOf;
 import static com.dallatix.visitdolceacqua.PathScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,11 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.dallatix.virtuallyyours.support.VirtuallyYoursSupport;
 
 import com.dallatix.visitdolceacqua.activities.ApprofondimentiActivity;
 import com.dallatix.visitdolceacqua.activities.CreditsActivity;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetScreensTest {
@@ -52,15 +60,19 @@ public class SheetScreensTest {
     }
 
     /** MainActivity as its callers start it. */
-    static MainActivity openSheet(long sheetId, long poiId, String type) {
+    static ActivityController<MainActivity> startSheet(long sheetId, long poiId, String type) {
         Intent intent = new Intent(Host.app(), MainActivity.class)
                 .putExtra(MainActivity.INTENT_SHEET_ID, sheetId)
                 .putExtra(MainActivity.INTENT_PATH_ID, 1L)
                 .putExtra(MainActivity.INTENT_POI_ID, poiId)
                 .putExtra(MainActivity.INTENT_TYPE_SHEET, type);
-        MainActivity sheet = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         Host.finishPostedWork();
-        return sheet;
+        return controller;
+    }
+
+    static MainActivity openSheet(long sheetId, long poiId, String type) {
+        return startSheet(sheetId, poiId, type).get();
     }
 
     private static void tapRow(MainActivity activity, int row) {
@@ -152,6 +164,40 @@ public class SheetScreensTest {
         sheet.findViewById(R.id.btnPlayPause).performClick();
         Host.finishPostedWork();
         assertTrue(BeaconHandler.isBeaconListenerRegistered(sheet));
+    }
+
+    @Test
+    public void playWithoutItsAudioFileKeepsThePlayButtonAndMonitoring() {
+        Host.cannotOpen("audio_it.m4a");
+        MainActivity sheet = openSheet(3, 1, "POI_MAP");
+        ImageButton playPause = sheet.findViewById(R.id.btnPlayPause);
+
+        playPause.performClick();
+        assertEquals(R.drawable.icona_play, resourceOf(playPause.getDrawable()));
+        assertTrue(BeaconHandler.isBeaconListenerRegistered(sheet));
+    }
+
+    @Test
+    public void theBarCanBeTouchedBeforePlayWhenTheScreenComesBack() {
+        ActivityController<MainActivity> controller = startSheet(3, 1, "POI_MAP");
+        controller.pause().stop().start().resume();
+
+        SeekBar seekBar = controller.get().findViewById(R.id.seekBar);
+        long now = SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(0, seekBar.getProgress());
+    }
+
+    @Test
+    public void anEntrySheetThatCannotBeLoadedIsSkipped() {
+        // Path 1's entry sheet 1 is gone; its in-depth entry sheet 2 is still listed.
+        VirtuallyYoursSupport.getDatabase().execSQL("DELETE FROM SHEET WHERE _id = 1");
+
+        ApprofondimentiActivity list = Robolectric.buildActivity(ApprofondimentiActivity.class).setup().get();
+        Host.finishPostedWork();
+        assertEquals(2, ((RecyclerView) list.findViewById(R.id.rvApprofondimenti)).getAdapter().getItemCount());
+        PathActivity path = Robolectric.buildActivity(PathActivity.class).setup().get();
+        assertEquals(View.GONE, path.findViewById(R.id.toolbar_btnGallery).getVisibility());
     }
 
     @Test

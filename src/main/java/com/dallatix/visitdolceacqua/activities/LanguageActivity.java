@@ -100,8 +100,8 @@ public class LanguageActivity extends AppCompatActivity {
 
     /**
      * When storage access is already granted, Dexter is skipped. Any other Dexter outcome (denied,
-     * rationale, error) only shows the mandatory dialog, so the copy and the next screen are not
-     * reached on that path.
+     * rationale, error) shows the mandatory dialog, so the copy and the next screen are not
+     * reached on that path unless the prompt that follows the rationale is granted.
      */
     void loadStoragePermission() {
         boolean checkReadExternalPermission = checkReadExternalPermission();
@@ -123,9 +123,10 @@ public class LanguageActivity extends AppCompatActivity {
 
                         @Override
                         public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-                            // The token is never continued here, so the pending request is left
-                            // open.
+                            // The mandatory message is the rationale; the request then goes on to
+                            // the system prompt.
                             mandatoryPermissionMessage();
+                            token.continuePermissionRequest();
                         }
                     })
                     .withErrorListener(error -> mandatoryPermissionMessage())

@@ -223,7 +223,9 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
     @Override
     protected void onResume() {
         super.onResume();
-        addMonitoring();
+        // Under an open gallery monitoring waits for the gallery to close.
+        if (!isGalleryOpen)
+            addMonitoring();
     }
 
     @Override
@@ -386,11 +388,12 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
 
     @Override
     public void onBackPressed() {
-        // Closing the gallery brings back the toolbar and monitoring; super then pops the gallery
-        // fragment.
+        // Closing the gallery, by its button or the back key, brings back the toolbar and
+        // monitoring; super then pops the gallery fragment.
         if (isGalleryOpen) {
             mToolbar.setVisibility(View.VISIBLE);
             addMonitoring();
+            isGalleryOpen = false;
         }
         super.onBackPressed();
     }

@@ -60,10 +60,11 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        // Both extras use -1 to mean absent. Without a path id onCreate returns before the map or
-        // the location manager is created.
+        // Both extras use -1 to mean absent. Without a path id onCreate returns before the map is
+        // created; the location manager is there for onResume, onPause and onDestroy either way.
         final long idPath     = getIntent().getLongExtra(INTENT_PATH_ID, -1);
         final long idMapItem  = getIntent().getLongExtra(INTENT_MAP_ITEM_ID, -1);
+        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         if ( idPath == -1) return;
 
         isFromMenu = getIntent().getBooleanExtra(INTENT_ISFROM_MENU, false);
@@ -83,8 +84,6 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
                 transaction.commit();
             }
         });
-
-        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // A map item passed in the intent opens its popup at once, with sheet type "POI_APPR".
         // Taps on the map use "POI_MAP".

@@ -91,8 +91,9 @@ public class PathActivity extends AppCompatActivity implements PathsFragment.IPa
             @Override
             public void activateSheet(Relation sheetRelation) {
                 Sheet sheet = Sheet.QueryManager.getSheet(sheetRelation.idOut);
-                // Only sheets tagged "path" are scanned for media.
-                if (sheet.tag.equals("path")) {
+                // Only sheets tagged "path" are scanned for media; one that cannot be loaded is
+                // skipped.
+                if (sheet != null && sheet.tag.equals("path")) {
                     for (final SheetItem itemSheet : sheet.sheetItemList) {
                         Relation.inputForced(itemSheet.id, "SHT_ITM", mPathId, new RelationListener() {
                             @Override
@@ -159,8 +160,8 @@ public class PathActivity extends AppCompatActivity implements PathsFragment.IPa
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.toolbar_btnGallery:
-                // The toolbar is hidden while the gallery is shown; onCloseButtonClicked restores
-                // it.
+                // The toolbar is hidden while the gallery is shown; closing it, by its button or
+                // the back key, restores it.
                 mToolbar.setVisibility(View.GONE);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 GalleryFragment fragment = new GalleryFragment();
@@ -185,5 +186,12 @@ public class PathActivity extends AppCompatActivity implements PathsFragment.IPa
         // Pops the gallery first, then brings back the toolbar that was hidden when it opened.
         onBackPressed();
         mToolbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back key closes the gallery too, so the toolbar comes back here as well.
+        mToolbar.setVisibility(View.VISIBLE);
+        super.onBackPressed();
     }
 }

@@ -69,12 +69,13 @@ public class ApprofondimentiFragment extends ExtendedFragment {
         mRvApprofondimenti.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Only an entry sheet tagged "approx" is expanded. Each of its items is looked up as a
-        // "SHT_ITM" relation on this path, and sheets that cannot be loaded are skipped.
+        // "SHT_ITM" relation on this path, and sheets that cannot be loaded are skipped, entry
+        // sheets too.
         Relation.getEntryPoint(mIdPath, new RelationListener() {
             @Override
             public void activateSheet(Relation relEntryPoint) {
                 Sheet sheet = Sheet.QueryManager.getSheet(relEntryPoint.idOut);
-                if (sheet.tag.equals("approx")) {
+                if (sheet != null && sheet.tag.equals("approx")) {
                     for (SheetItem sht : sheet.sheetItemList) {
                         Relation.inputFound(sht.id, "SHT_ITM", mIdPath, new RelationListener() {
                             @Override

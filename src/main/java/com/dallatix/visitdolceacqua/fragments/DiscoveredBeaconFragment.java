@@ -49,10 +49,11 @@ public class DiscoveredBeaconFragment extends ExtendedFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnClosePopup:
-                // dismiss() only acts in dialog mode. When it does, onDismiss then calls
-                // onDismissPopup as well.
+                // dismiss() only acts in dialog mode. When it does, onDismiss calls
+                // onDismissPopup, so it is called here only when embedded.
                 dismiss();
-                callback.onDismissPopup();
+                if (!getShowsDialog())
+                    callback.onDismissPopup();
                 break;
             case R.id.btn_activate:
                 dismiss();

@@ -32,6 +32,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Shows a path's image and HTML description, plus an optional audio player whose seek bar follows
@@ -72,16 +73,22 @@ public class PathsFragment extends ExtendedFragment implements MediaPlayer.OnBuf
     public void onClick(View view) {
         if (view.getId() == R.id.btnPlayPause ) {
 
-            // stopPlayer nulls the player, so it is created again here.
+            // stopPlayer nulls the player, so it is created again here, with its listeners.
             if ( mediaPlayer == null ){
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnBufferingUpdateListener(this);
+                mediaPlayer.setOnCompletionListener(this);
             }
-            // If the file fails to load or prepare, the error is only printed and the play/pause
-            // toggle still runs.
+            // If the file fails to load or prepare, there is nothing to play and the button stays
+            // as it is. Once the player holds the file, setting it again fails and the play/pause
+            // toggle runs.
             try {
                 File file = new File(DolceacquaApplication.dataPath, mAudioName);
                 mediaPlayer.setDataSource(file.getPath());
                 mediaPlayer.prepare();
+            } catch (IOException ex) {
+                ex.printStackTrace();
+                return;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -246,6 +253,7 @@ public class PathsFragment extends ExtendedFragment implements MediaPlayer.OnBuf
             mBtnPlayPause.setImageResource(R.drawable.icona_play);
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }

@@ -61,7 +61,9 @@ public class PopupMapItem extends ExtendedFragment {
         switch (view.getId()) {
             case R.id.btnClosePopup:
                 dismiss();
-                callback.onDismissPopup();
+                // Shown as a dialog, dismissing it already notifies through onDismiss.
+                if (!getShowsDialog())
+                    callback.onDismissPopup();
                 break;
             case R.id.btn_activate:
                 dismiss();

@@ -47,6 +47,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -141,20 +142,28 @@ public class SheetFragment extends ExtendedFragment implements GalleryFragment.I
     };
 
     /**
-     * Play/pause toggle. Each press sets the data source and prepares synchronously. Exceptions
-     * are only printed, and the method carries on with the player as it is.
+     * Play/pause toggle. Each press sets the data source and prepares synchronously. A file that
+     * cannot be opened or prepared ends the press; other exceptions (setting the source of a
+     * player that already holds it) are only printed, and the method carries on with the player as
+     * it is.
      */
     @OnClick(R.id.btnPlayPause)
     public void onViewClicked() {
         //imposta il path del file audio
         try {
-            if (mediaPlayer == null)
+            if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnBufferingUpdateListener(this);
+                mediaPlayer.setOnCompletionListener(this);
+            }
 
             // The file is mAudioName under DolceacquaApplication.dataPath. mAudioName is filled by
             // the relation loop in onViewCreated.
             mediaPlayer.setDataSource(new File(DolceacquaApplication.dataPath, mAudioName).getPath());
             mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,7 +339,7 @@ public class SheetFragment extends ExtendedFragment implements GalleryFragment.I
         // thumb still moves.
         mSeekBar.setOnTouchListener((v, event) -> {
             //se stiamo scrollando mentre il media e' in esecuzione
-            if (v.getId() == R.id.seekBar && mediaPlayer.isPlaying()) {
+            if (v.getId() == R.id.seekBar && mediaPlayer != null && mediaPlayer.isPlaying()) {
                 ///lasciamo la posizione dove abbiamo interagito
                 int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * mSeekBar.getProgress();
                 mediaPlayer.seekTo(playPositionInMillisecconds);
@@ -471,6 +480,7 @@ public class SheetFragment extends ExtendedFragment implements GalleryFragment.I
 
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
 
             // The next play press creates a new player in onViewClicked.
             mediaPlayer = null;

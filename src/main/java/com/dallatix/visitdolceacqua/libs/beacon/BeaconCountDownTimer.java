@@ -15,6 +15,9 @@ public class BeaconCountDownTimer {
     private long mMillisInFuture = mDefaultMillisInFuture;
     private long mCountDownInterval = 1000;
     private boolean mEnded = true;
+    // Counts the tick chains started; a chain whose number is no longer current ends at its next
+    // tick, so stop() ends the running one.
+    private int mChain = 0;
 
 
     private BeaconCountDownTimer(){
@@ -43,6 +46,7 @@ public class BeaconCountDownTimer {
         if(!mEnded) return;
 
         mEnded = false;
+        final int chain = ++mChain;
         // The Handler binds to the calling thread's Looper, so start must be called on a thread
         // that has one.
         final Handler handler = new Handler();
@@ -50,6 +54,7 @@ public class BeaconCountDownTimer {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (chain != mChain) return;
                 // With 1000 ms duration and interval, the first tick drops it to 0 and the second
                 // finishes, about 2 s after start.
                 if (mMillisInFuture <= 0) {
@@ -76,6 +81,7 @@ public class BeaconCountDownTimer {
     }
 
     public void stop(){
+        mChain++;
         mEnded = true;
         mMillisInFuture = 0;
     }
