@@ -88,6 +88,13 @@ public final class Host {
     public static void decodes(String mediaName, int durationMillis) {
         String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMillis, 0));
+        watchPlayers();
+    }
+
+    /** The players created since the last decodes() or cannotOpen(), as the media decoder sees them. */
+    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    private static void watchPlayers() {
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -95,16 +102,13 @@ public final class Host {
         });
     }
 
-    /** The players created since the last decodes(), as the media decoder sees them. */
-    public static final List<ShadowMediaPlayer> players = new ArrayList<>();
-
     /**
      * The media decoder's part for a file that it cannot open, as a missing file of the content.
      */
     public static void cannotOpen(String mediaName) {
         String path = new File(DolceacquaApplication.dataPath, mediaName).getPath();
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        watchPlayers();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.dallatix.visitdolceacqua;
 import static com.dallatix.visitdolceacqua.MapScreenTest.mapOfPath1;
 import static com.dallatix.visitdolceacqua.MapScreenTest.openMap;
 import static com.dallatix.visitdolceacqua.SheetScreensTest.openSheet;
+import static com.dallatix.visitdolceacqua.SheetScreensTest.startSheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -160,9 +161,7 @@ public class NearbyPoiTest {
 
     @Test
     public void aSheetLeftForAnotherScreenStopsListening() {
-        ActivityController<MainActivity> controller = ActivityController.of(new MainActivity(), new Intent(Host.app(), MainActivity.class)
-                .putExtra(MainActivity.INTENT_SHEET_ID, 3L).putExtra(MainActivity.INTENT_PATH_ID, 1L)
-                .putExtra(MainActivity.INTENT_POI_ID, 1L).putExtra(MainActivity.INTENT_TYPE_SHEET, "POI_MAP")).setup();
+        ActivityController<MainActivity> controller = startSheet(3, 1, "POI_MAP");
         controller.pause().stop();
 
         assertFalse(BeaconHandler.isBeaconListenerRegistered(controller.get()));
