@@ -90,15 +90,15 @@ public class ApprofondimentiActivity extends AppCompatActivity implements Approf
     public void onApprofondimentoClicked(Sheet sheet)
     {
         Intent it = new Intent(this, MainActivity.class);
-        it.putExtra("INTENT_SHEET_ID", sheet.id);
-        it.putExtra("INTENT_PATH_ID", mPathId);
-        it.putExtra("INTENT_TYPE_SHEET", "APPR_LISTA");
+        it.putExtra(MainActivity.INTENT_SHEET_ID, sheet.id);
+        it.putExtra(MainActivity.INTENT_PATH_ID, mPathId);
+        it.putExtra(MainActivity.INTENT_TYPE_SHEET, "APPR_LISTA");
 
         // Looks up the relations for this sheet within the path; only the first one's idPoi is
         // forwarded.
         List<Relation> rel = Relation.QueryManager.getAllInputFromOutput(mPathId, "SHT", sheet.id);
 
-        it.putExtra("INTENT_POI_ID", rel.get(0).idPoi);
+        it.putExtra(MainActivity.INTENT_POI_ID, rel.get(0).idPoi);
         startActivity(it);
     }
 

@@ -233,8 +233,7 @@ public class LanguageActivity extends AppCompatActivity {
     }
 
     private boolean checkReadExternalPermission() {
-        String permission = "android.permission.READ_EXTERNAL_STORAGE";
-        int res = checkCallingOrSelfPermission(permission);
+        int res = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         return (res == PackageManager.PERMISSION_GRANTED);
     }
 

@@ -141,14 +141,14 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
             transaction.commit();
         } else if (typeSheet.equals("POI_APPR")) {
             Intent intent = new Intent(this, MapActivity.class);
-            intent.putExtra("INTENT_PATH_ID", mPathId);
+            intent.putExtra(MapActivity.INTENT_PATH_ID, mPathId);
 
             // This repeats the outputs query. The extra is set from the idIn of the relation that
             // has the MAP_ITM input type.
             ArrayList<Relation> inputs = Relation.QueryManager.getAllInputFromOutput(mPathId, "SHT", sheet.id);
             for (int i=0; i<inputs.size(); i++) {
                 if (TypeIn.QueryManager.getType("MAP_ITM").id == inputs.get(i).idTypeIn)
-                    intent.putExtra("INTENT_MAP_ITEM_ID", inputs.get(i).idIn);
+                    intent.putExtra(MapActivity.INTENT_MAP_ITEM_ID, inputs.get(i).idIn);
             }
             startActivity(intent);
         }
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements SheetFragment.ISh
     public void onVideoClicked(String videoName) {
         removeMonitoring();
         Intent intent = new Intent(this, VideoActivity.class);
-        intent.putExtra("INTENT_VIDEO_NAME", videoName);
+        intent.putExtra(VideoActivity.INTENT_VIDEO_NAME, videoName);
         startActivity(intent);
     }
 

@@ -141,8 +141,7 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
     }
 
     /**
-     * Resolves the sheet linked to the item and opens MainActivity with it. The extra keys are
-     * literal strings and must match the ones MainActivity reads.
+     * Resolves the sheet linked to the item and opens MainActivity with it.
      */
     private void activateContents(long idItem, final String typeItem, final long idPath, final String typeSheet) {
         Relation.inputFound(idItem, typeItem, idPath, new RelationListener() {
@@ -150,10 +149,10 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
             public void activateSheet(Relation tag) {
                 Sheet sheet = Sheet.QueryManager.getSheet(tag.idOut);
                 Intent intent = new Intent(MapActivity.this, MainActivity.class);
-                intent.putExtra("INTENT_SHEET_ID", sheet.id);
-                intent.putExtra("INTENT_PATH_ID", tag.idPath);
-                intent.putExtra("INTENT_TYPE_SHEET", typeSheet);
-                intent.putExtra("INTENT_POI_ID", tag.idPoi);
+                intent.putExtra(MainActivity.INTENT_SHEET_ID, sheet.id);
+                intent.putExtra(MainActivity.INTENT_PATH_ID, tag.idPath);
+                intent.putExtra(MainActivity.INTENT_TYPE_SHEET, typeSheet);
+                intent.putExtra(MainActivity.INTENT_POI_ID, tag.idPoi);
                 startActivity(intent);
             }
         });

@@ -88,7 +88,7 @@ public class MenuActivity extends AppCompatActivity {
                 Intent m = new Intent(this, PathActivity.class);
                 m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Entry 3 opens PathActivity with path id 2. Entry 1 opens it with no path id.
-                m.putExtra("INTENT_PATH_ID", 2L);
+                m.putExtra(PathActivity.INTENT_PATH_ID, 2L);
                 startActivity(m);
                 finish();
             }
