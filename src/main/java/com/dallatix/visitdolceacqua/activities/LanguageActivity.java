@@ -104,8 +104,7 @@ public class LanguageActivity extends AppCompatActivity {
      * reached on that path unless the prompt that follows the rationale is granted.
      */
     void loadStoragePermission() {
-        boolean checkReadExternalPermission = checkReadExternalPermission();
-        if (checkReadExternalPermission)
+        if (checkReadExternalPermission())
             copyContents();
         else {
             Dexter.withActivity(LanguageActivity.this)
@@ -169,7 +168,7 @@ public class LanguageActivity extends AppCompatActivity {
             // extract content
             mPbLoading.show();
             // doInBackground never reads its parameters, so the argument has no effect.
-            new LanguageActivity.Unzipper().execute("");
+            new Unzipper().execute("");
         } else {
             loadPositionPermission();
         }

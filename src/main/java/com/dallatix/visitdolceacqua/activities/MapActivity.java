@@ -214,14 +214,13 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
 
         // A beacon is matched by its three identifiers. A beacon unknown to the database is
         // ignored.
-        final com.dallatix.virtuallyyours.models.Beacon vyBeacon = com.dallatix.virtuallyyours.models.Beacon.QueryManager.getBeacon (
+        final com.dallatix.virtuallyyours.models.Beacon dbBeacon = com.dallatix.virtuallyyours.models.Beacon.QueryManager.getBeacon (
                 beacon.getId1().toString(),
                 beacon.getId2().toInt(),
                 beacon.getId3().toInt()
         );
 
-        if (vyBeacon == null) return;
-        final com.dallatix.virtuallyyours.models.Beacon dbBeacon = vyBeacon;
+        if (dbBeacon == null) return;
 
         // Only a beacon nearer than the radius stored for it triggers a popup. The stored radius
         // must use the same unit as getDistance.

@@ -142,7 +142,7 @@ public class VYMapFragment extends ExtendedFragment implements MarkerLayout.Mark
     // Must be assigned before addMarkers, which asks it for every marker view.
     mCustomMarkerAdapter = (index, item) -> {
       ImageView marker_view = new ImageView(getContext());
-      marker_view.setLayoutParams(new ViewGroup.LayoutParams((int) Utility.convertDpToPixel(getContext(), (float) 50), (int) Utility.convertDpToPixel(getContext(), (float) 50)));
+      marker_view.setLayoutParams(new ViewGroup.LayoutParams((int) Utility.convertDpToPixel(getContext(), 50), (int) Utility.convertDpToPixel(getContext(), 50)));
 
       String iconPath = new File(DolceacquaApplication.dataPath.getPath(), item.icon).getPath();
 

@@ -47,7 +47,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
     } else if(object.getClass() == Integer.class) {
       Picasso.get()
-             .load(((Integer) object).intValue())
+             .load((Integer) object)
              .into(photoView);
     } else if(object.getClass() == File.class ) {
       Picasso.get()
