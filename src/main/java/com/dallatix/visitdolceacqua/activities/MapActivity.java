@@ -75,11 +75,11 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         // committed only inside this callback.
         Relation.getEntryPoint(idPath, new RelationListener() {
             @Override
-            public void activateMap(Relation tag) {
-                map = Map.QueryManager.getMap(tag.idOut);
+            public void activateMap(Relation relation) {
+                map = Map.QueryManager.getMap(relation.idOut);
                 mapFragment = new VYMapFragment();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                mapFragment.setMap(map, DolceacquaApplication.dataPath.getPath(), tag.idPath);
+                mapFragment.setMap(map, DolceacquaApplication.dataPath.getPath(), relation.idPath);
                 transaction.replace(R.id.fragment_container, mapFragment);
                 transaction.commit();
             }
@@ -89,12 +89,12 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         // Taps on the map use "POI_MAP".
         if ( idMapItem != -1)
         {
-            final MapItem thisMI = MapItem.QueryManager.getMapItemFromId(idMapItem);
-            Relation.inputFound(thisMI.id, "MAP_ITM", mIdPath, new RelationListener() {
+            final MapItem mapItem = MapItem.QueryManager.getMapItemFromId(idMapItem);
+            Relation.inputFound(mapItem.id, "MAP_ITM", mIdPath, new RelationListener() {
                 @Override
-                public void activateSheet(Relation tag) {
-                    Poi poi = Poi.QueryManager.getPoi(tag.idPoi);
-                    showPopup(thisMI, mIdPath, tag, poi, "POI_APPR");
+                public void activateSheet(Relation relation) {
+                    Poi poi = Poi.QueryManager.getPoi(relation.idPoi);
+                    showPopup(mapItem, mIdPath, relation, poi, "POI_APPR");
                 }
             });
         }
@@ -104,9 +104,9 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
      * Shows the popup for a map item. Show opens its content through activateContents with item
      * type "MAP_ITM" and the given sheet type. Dismiss does nothing.
      */
-    private void showPopup(final MapItem mapItem, final long idPath, final Relation tag, final Poi poi, final String typeSheet) {
+    private void showPopup(final MapItem mapItem, final long idPath, final Relation relation, final Poi poi, final String typeSheet) {
         PopupMapItem popupMapItem = new PopupMapItem();
-        popupMapItem.set(mapItem, idPath, tag.idOut, poi.id);
+        popupMapItem.set(mapItem, idPath, relation.idOut, poi.id);
         popupMapItem.setTarget(new PopupMapItem.IDiscoveredFragmentListener() {
             @Override
             public void onShowClicked() {
@@ -134,8 +134,8 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
 
         Relation.inputFound(mapItem.id, "MAP_ITM", idPath, new RelationListener() {
             @Override
-            public void activateSheet(Relation tag) {
-                showPopup(mapItem, idPath, tag, poi, "POI_MAP");
+            public void activateSheet(Relation relation) {
+                showPopup(mapItem, idPath, relation, poi, "POI_MAP");
             }
         });
     }
@@ -146,13 +146,13 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
     private void activateContents(long idItem, final String typeItem, final long idPath, final String typeSheet) {
         Relation.inputFound(idItem, typeItem, idPath, new RelationListener() {
             @Override
-            public void activateSheet(Relation tag) {
-                Sheet sheet = Sheet.QueryManager.getSheet(tag.idOut);
+            public void activateSheet(Relation relation) {
+                Sheet sheet = Sheet.QueryManager.getSheet(relation.idOut);
                 Intent intent = new Intent(MapActivity.this, MainActivity.class);
                 intent.putExtra(MainActivity.INTENT_SHEET_ID, sheet.id);
-                intent.putExtra(MainActivity.INTENT_PATH_ID, tag.idPath);
+                intent.putExtra(MainActivity.INTENT_PATH_ID, relation.idPath);
                 intent.putExtra(MainActivity.INTENT_TYPE_SHEET, typeSheet);
-                intent.putExtra(MainActivity.INTENT_POI_ID, tag.idPoi);
+                intent.putExtra(MainActivity.INTENT_POI_ID, relation.idPoi);
                 startActivity(intent);
             }
         });
@@ -227,9 +227,9 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         if ( beacon.getDistance() < dbBeacon.radius) {
             Relation.inputFound(dbBeacon.id, "BCN", mIdPath, new RelationListener() {
                 @Override
-                public void activateSheet(Relation tag) {
+                public void activateSheet(Relation relation) {
 
-                    final Poi poi = Poi.QueryManager.getPoi(tag.idPoi);
+                    final Poi poi = Poi.QueryManager.getPoi(relation.idPoi);
 
                 /* Blocca fino a che non viene invocata la funzione (dismiss) del pop up dei beacon scoperti */
                     BeaconHandler.removeBeaconListener(MapActivity.this);
@@ -242,7 +242,7 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
                     BeaconCountDownTimer.getInstance().stop();
 
                     DiscoveredBeaconFragment discoverBeacon = new DiscoveredBeaconFragment();
-                    discoverBeacon.set(poi, tag.idPath);
+                    discoverBeacon.set(poi, relation.idPath);
                     discoverBeacon.setTarget(new DiscoveredBeaconFragment.IDiscoveredBeaconFragmentListener() {
                         @Override
                         public void onShowClicked() {
@@ -284,19 +284,19 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         for ( final Gps gps : gpsList) {
             Relation.inputFound(gps.id, "GPS", mIdPath, new RelationListener() {
                 @Override
-                public void activateSheet(Relation tag) {
+                public void activateSheet(Relation relation) {
 
                     if ( mLastFoundGps == null || mLastFoundGps.id != gps.id) {
 
                         mLastFoundGps = gps;
-                        final Poi poi = Poi.QueryManager.getPoi(tag.idPoi);
+                        final Poi poi = Poi.QueryManager.getPoi(relation.idPoi);
 
                         // Location updates stop while the popup is open and are requested again
                         // when it is dismissed.
                         mLocationManager.removeUpdates(MapActivity.this);
 
                         DiscoveredBeaconFragment discoverBeacon = new DiscoveredBeaconFragment();
-                        discoverBeacon.set(poi, tag.idPath);
+                        discoverBeacon.set(poi, relation.idPath);
                         discoverBeacon.setTarget(new DiscoveredBeaconFragment.IDiscoveredBeaconFragmentListener() {
                             @Override
                             public void onShowClicked() {
@@ -366,9 +366,9 @@ public class MapActivity extends AppCompatActivity implements VYMapFragment.IVYM
         // From the menu this activity starts a fresh task, so plain back would leave the app.
         // PathActivity is opened instead.
         if (isFromMenu) {
-            Intent m = new Intent(this, PathActivity.class);
-            m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(m);
+            Intent intent = new Intent(this, PathActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             finish();
         }
         else {

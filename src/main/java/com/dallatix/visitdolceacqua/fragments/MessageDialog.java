@@ -18,21 +18,21 @@ public class MessageDialog extends ExtendedFragment {
      * The strings are stored in the arguments bundle, so they are still there when the fragment is
      * re-created.
      */
-    public static MessageDialog newInstance(String mTitle, String mMessage, String mPositiveButton, String mNegativeButton) {
+    public static MessageDialog newInstance(String title, String message, String positiveButton, String negativeButton) {
         MessageDialog fragment = new MessageDialog();
 
         Bundle bundle = new Bundle();
-        bundle.putString("title", mTitle);
-        bundle.putString("message", mMessage);
-        bundle.putString("positive", mPositiveButton);
-        bundle.putString("negative", mNegativeButton);
+        bundle.putString("title", title);
+        bundle.putString("message", message);
+        bundle.putString("positive", positiveButton);
+        bundle.putString("negative", negativeButton);
         fragment.setArguments(bundle);
 
         return fragment;
     }
 
-    public void setTarget(ErrorMessageDialogHandler mCallback) {
-        this.mCallback = mCallback;
+    public void setTarget(ErrorMessageDialogHandler callback) {
+        this.mCallback = callback;
     }
 
     public interface ErrorMessageDialogHandler {

@@ -206,12 +206,12 @@ public class PathsFragment extends ExtendedFragment implements MediaPlayer.OnBuf
         mSeekBar.setMax(99); // It means 100% .0-99
         // Seeks only while playing. Returning false lets the SeekBar still handle the touch
         // itself.
-        mSeekBar.setOnTouchListener((view1, motionEvent) -> {
-            if (view1.getId() == R.id.seekBar) {
+        mSeekBar.setOnTouchListener((v, event) -> {
+            if (v.getId() == R.id.seekBar) {
 
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-                    SeekBar seekBar = (SeekBar) view1;
+                    SeekBar seekBar = (SeekBar) v;
                     // Example: 120,000 ms / 100 = 1,200 ms per step, so progress 25 gives 30,000
                     // ms. Integer division drops any remainder.
                     int playPositionInMillisecconds = (mediaFileLengthInMilliseconds / 100) * seekBar.getProgress();
@@ -272,14 +272,14 @@ public class PathsFragment extends ExtendedFragment implements MediaPlayer.OnBuf
     }
 
     @Override
-    public void onCompletion(MediaPlayer mediaPlayer) {
+    public void onCompletion(MediaPlayer mp) {
         mBtnPlayPause.setImageResource(R.drawable.icona_play);
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // The buffering percentage is shown as secondary progress.
-        mSeekBar.setSecondaryProgress(i);
+        mSeekBar.setSecondaryProgress(percent);
     }
 
 

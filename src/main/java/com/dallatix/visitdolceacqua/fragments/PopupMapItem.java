@@ -48,7 +48,7 @@ public class PopupMapItem extends ExtendedFragment {
     private MapItem mMapItem;
     private long mIdPath;
     private long mIdPoi;
-    private long mActivateContentsRelationId;
+    private long mIdSheet;
 
     private IDiscoveredFragmentListener callback;
 
@@ -117,10 +117,10 @@ public class PopupMapItem extends ExtendedFragment {
      * May be called before or after the view exists. reload does nothing until the fragment is
      * added, and onViewCreated calls reload again.
      */
-    public void set(final MapItem mapItem, long idPath, long activateContentsRelationId, long idPoi) {
+    public void set(final MapItem mapItem, long idPath, long idSheet, long idPoi) {
         mMapItem = mapItem;
         mIdPath = idPath;
-        mActivateContentsRelationId = activateContentsRelationId;
+        mIdSheet = idSheet;
         mIdPoi = idPoi;
         reload();
     }
@@ -146,7 +146,7 @@ public class PopupMapItem extends ExtendedFragment {
         Bitmap bitmap = BitmapFactory.decodeFile(new File(DolceacquaApplication.dataPath,"placeholder_" +  index + ".png").getPath());
         mImgPoiNumber.setImageBitmap (bitmap);
 
-        Sheet sheet = Sheet.QueryManager.getSheet(mActivateContentsRelationId);
+        Sheet sheet = Sheet.QueryManager.getSheet(mIdSheet);
 
         // With no sheet, the thumbnail keeps whatever it showed before.
         if (sheet != null) {

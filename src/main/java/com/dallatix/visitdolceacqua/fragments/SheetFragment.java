@@ -266,13 +266,13 @@ public class SheetFragment extends ExtendedFragment implements GalleryFragment.I
                 @Override
                 public void activatePOI(Relation relation) {
                     //POI in OUTPUT
-                    ArrayList<Relation> mRepolationPoi = Relation.QueryManager.getRelationsFromPoi(mIdPath, relation.idOut);
+                    ArrayList<Relation> mRelationPoi = Relation.QueryManager.getRelationsFromPoi(mIdPath, relation.idOut);
 
                     // Only relations whose output type is SHT are followed to sheets.
                     TypeOut typeOut = TypeOut.QueryManager.getType("SHT");
 
                     //Carichiamo la lista degli approfondimenti collegati al POI
-                    for (Relation r : mRepolationPoi)
+                    for (Relation r : mRelationPoi)
                         if (r.idTypeOut == typeOut.id)
                             Relation.inputFound(r.idIn, "SHT_ITM", mIdPath, new RelationListener() {
                                 @Override
