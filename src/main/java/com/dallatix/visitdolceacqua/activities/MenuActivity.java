@@ -67,59 +67,59 @@ public class MenuActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_menu1: {
                 DolceacquaApplication.menuCurrentIndex = 1;
-                Intent p = new Intent(this, PathActivity.class);
+                Intent intent = new Intent(this, PathActivity.class);
                 // CLEAR_TOP returns to an existing PathActivity and drops the activities above it,
                 // so the stack does not grow with each menu use.
-                p.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(p);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
             break;
             case R.id.btn_menu2: {
                 DolceacquaApplication.menuCurrentIndex = 2;
-                Intent p = new Intent(this, ApprofondimentiActivity.class);
-                p.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(p);
+                Intent intent = new Intent(this, ApprofondimentiActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
             break;
             case R.id.btn_menu3: {
                 DolceacquaApplication.menuCurrentIndex = 3;
-                Intent m = new Intent(this, PathActivity.class);
-                m.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent intent = new Intent(this, PathActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Entry 3 opens PathActivity with path id 2. Entry 1 opens it with no path id.
-                m.putExtra(PathActivity.INTENT_PATH_ID, 2L);
-                startActivity(m);
+                intent.putExtra(PathActivity.INTENT_PATH_ID, 2L);
+                startActivity(intent);
                 finish();
             }
             break;
             case R.id.btn_menu4: {
                 DolceacquaApplication.menuCurrentIndex = 4;
-                Intent p = new Intent(this, CreditsActivity.class);
-                p.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(p);
+                Intent intent = new Intent(this, CreditsActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
             }
             break;
             case R.id.btn_menu5: {
                 DolceacquaApplication.menuCurrentIndex = 5;
-                Intent p = new Intent(this, LanguageActivity.class);
+                Intent intent = new Intent(this, LanguageActivity.class);
                 // Clears the whole task, so back from the language screen cannot return to earlier
                 // screens.
-                p.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(p);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
             break;
             case R.id.btn_menu6: {
                 DolceacquaApplication.menuCurrentIndex = 6;
-                Intent m = new Intent(this, MapActivity.class);
+                Intent intent = new Intent(this, MapActivity.class);
                 // Opens the map of path 1. INTENT_ISFROM_MENU makes the map's back button go to
                 // PathActivity, since the task is cleared here.
-                m.putExtra(MapActivity.INTENT_PATH_ID, 1L);
-                m.putExtra(MapActivity.INTENT_ISFROM_MENU, true);
-                m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(m);
+                intent.putExtra(MapActivity.INTENT_PATH_ID, 1L);
+                intent.putExtra(MapActivity.INTENT_ISFROM_MENU, true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
                 finish();
             }
             break;

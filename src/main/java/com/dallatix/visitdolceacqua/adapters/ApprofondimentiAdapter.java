@@ -27,7 +27,7 @@ public class ApprofondimentiAdapter extends RecyclerView.Adapter<Approfondimenti
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -38,8 +38,8 @@ public class ApprofondimentiAdapter extends RecyclerView.Adapter<Approfondimenti
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Sheet sheet = mSheets.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Sheet sheet = mSheets.get(position);
 
         // Every sheet must have a sheetToLanguage entry.
         viewHolder.mTxtApprofondimento.setText(Utility.fromHtml(sheet.sheetToLanguage.title));

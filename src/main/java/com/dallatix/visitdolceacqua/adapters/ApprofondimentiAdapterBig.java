@@ -31,7 +31,7 @@ public class ApprofondimentiAdapterBig extends RecyclerView.Adapter<Approfondime
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -48,8 +48,8 @@ public class ApprofondimentiAdapterBig extends RecyclerView.Adapter<Approfondime
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Sheet sheet = mSheets.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Sheet sheet = mSheets.get(position);
 
         viewHolder.mTxtApprofondimento.setText(Utility.fromHtml(sheet.sheetToLanguage.title));
 

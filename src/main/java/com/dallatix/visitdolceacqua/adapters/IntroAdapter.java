@@ -23,10 +23,10 @@ public class IntroAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // Positions outside 0..2 fall back to the first page, so getItem never returns null.
         Fragment f = null;
-        switch (i) {
+        switch (position) {
             case 0:
                 // The title is passed as null, so each page hides its title view and shows only
                 // the message.

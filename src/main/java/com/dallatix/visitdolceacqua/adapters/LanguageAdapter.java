@@ -26,7 +26,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -35,14 +35,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        Language lang = mLanguages.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        Language lang = mLanguages.get(position);
 
         viewHolder.mTxtLanguage.setText(lang.description);
 
         // Hides the tilde on the last row only, so it acts as a separator; a single language shows
         // none. Recycled holders keep their old visibility, so both branches must set it.
-        viewHolder.mImgTilde.setVisibility(i == mLanguages.size() - 1 ? View.GONE : View.VISIBLE);
+        viewHolder.mImgTilde.setVisibility(position == mLanguages.size() - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -141,18 +141,18 @@ public class VYMapFragment extends ExtendedFragment implements MarkerLayout.Mark
 
     // Must be assigned before addMarkers, which asks it for every marker view.
     mCustomMarkerAdapter = (index, item) -> {
-      ImageView marker_view = new ImageView(getContext());
-      marker_view.setLayoutParams(new ViewGroup.LayoutParams((int) Utility.convertDpToPixel(getContext(), 50), (int) Utility.convertDpToPixel(getContext(), 50)));
+      ImageView markerView = new ImageView(getContext());
+      markerView.setLayoutParams(new ViewGroup.LayoutParams((int) Utility.convertDpToPixel(getContext(), 50), (int) Utility.convertDpToPixel(getContext(), 50)));
 
       String iconPath = new File(DolceacquaApplication.dataPath.getPath(), item.icon).getPath();
 
       // Markers of disabled POIs are shown in grayscale
       if (!PoiToOrder.QueryManager.isEnablePOI(mIdPath, item.poi.id)) {
-        marker_view.setImageBitmap(VYBitmapManager.toGrayscale(BitmapFactory.decodeFile(iconPath)));
+        markerView.setImageBitmap(VYBitmapManager.toGrayscale(BitmapFactory.decodeFile(iconPath)));
       } else {
-        marker_view.setImageBitmap(BitmapFactory.decodeFile(iconPath));
+        markerView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
       }
-      return marker_view;
+      return markerView;
     };
 
     addMarkers();
@@ -209,14 +209,14 @@ public class VYMapFragment extends ExtendedFragment implements MarkerLayout.Mark
   private void centerMap(ArrayList<MapItem> mapItems) {
     double averageX = 0;
     double averageY = 0;
-    for (MapItem obj : mapItems) {
-      if (obj.latitude != 0 && obj.longitude != 0) {
-        averageX += obj.latitude;
-        averageY += obj.longitude;
+    for (MapItem mapItem : mapItems) {
+      if (mapItem.latitude != 0 && mapItem.longitude != 0) {
+        averageX += mapItem.latitude;
+        averageY += mapItem.longitude;
       } else {
         // Stored swapped so the final call receives (x, y), as used for the markers
-        averageX += obj.yCoord;
-        averageY += obj.xCoord;
+        averageX += mapItem.yCoord;
+        averageY += mapItem.xCoord;
       }
     }
 

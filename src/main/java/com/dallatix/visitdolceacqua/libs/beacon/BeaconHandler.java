@@ -114,8 +114,8 @@ public class BeaconHandler implements BeaconConsumer{
     }
 
     @Override
-    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int i) {
-        return mContext.bindService(intent,serviceConnection,i);
+    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
+        return mContext.bindService(intent,serviceConnection,flags);
     }
 
     private static BeaconHandler sInstance;
