@@ -48,7 +48,7 @@ public class ApprofondimentiActivity_ViewBinding implements Unbinder
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void doClick(View p0)
+            public void doClick(View clicked)
             {
                 target.onViewClicked();
             }

@@ -47,7 +47,7 @@ public class CreditsActivity_ViewBinding implements Unbinder
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void doClick(View p0)
+            public void doClick(View clicked)
             {
                 target.onViewClicked();
             }

@@ -45,7 +45,7 @@ public class PathActivity_ViewBinding implements Unbinder {
     // Debouncing drops a rapid repeat click on the menu button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

@@ -41,7 +41,7 @@ public class SheetFragment_ViewBinding implements Unbinder {
     // playback once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
